@@ -272,9 +272,9 @@ public class ActivityMainMenu extends AppCompatActivity {
         this.setSupportActionBar(this.toolbar);
         this.actionBar = this.getSupportActionBar();
 
-        this.actionBar.r(false);
-        this.actionBar.t(true);
-        this.actionBar.s(false);
+        this.actionBar.setDisplayHomeAsUpEnabled(false);
+        this.actionBar.setHomeButtonEnabled(true);
+        this.actionBar.setDisplayShowTitleEnabled(false);
     }
 
     void showConsentForm(){
@@ -851,21 +851,21 @@ public class ActivityMainMenu extends AppCompatActivity {
 
     protected void showRatingDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.k(getString(R.string.app_name));
-        builder.f(Html.fromHtml(getString(R.string.support_app2)));
+        builder.setTitle(getString(R.string.app_name));
+        builder.setMessage(Html.fromHtml(getString(R.string.support_app2)));
 
-        builder.i(R.string.close, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        builder.g(R.string.five_stars, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.five_stars, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 rateApp();
             }
         });
 
-        builder.l();
+        builder.show();
     }
 
 

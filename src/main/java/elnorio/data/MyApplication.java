@@ -27,7 +27,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        f0.a_2.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public interface OnShowAdCompleteListener {
@@ -43,8 +43,8 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     @Override
-    public void m(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.m(owner);
+    public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
         adManager.showAdIfAvailable(currentActivity);
     }
 
@@ -201,7 +201,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         // appContext.
         appContext = getApplicationContext();
         registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         adManager = new AppOpenAdManager();
         adManager.shownInSession = false;
     }

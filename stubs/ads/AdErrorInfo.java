@@ -1,0 +1,15 @@
+// Stand-in for the ad SDK's error (see README).
+package ads;
+
+public class AdErrorInfo {
+    private final String message;
+
+    public AdErrorInfo(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return message;
+    }
+}

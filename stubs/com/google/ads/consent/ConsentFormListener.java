@@ -1,0 +1,12 @@
+// Stand-in for the consent SDK's form listener (see README): c() loaded, d() opened.
+package com.google.ads.consent;
+
+public abstract class ConsentFormListener {
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {}
+
+    public void onConsentFormError(String errorDescription) {}
+
+    public void c() {}
+
+    public void d() {}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's initialization status (see README).
+package setup;
+
+public class InitStatus {
+}
