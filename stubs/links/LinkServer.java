@@ -31,6 +31,7 @@ public class LinkServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api/link", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
             Matcher matcher = PACKAGE.matcher(body);
             int status = 200;
             StringBuilder reply = new StringBuilder("{");

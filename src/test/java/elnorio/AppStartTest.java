@@ -1,37 +1,36 @@
 package elnorio;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 
 import com.mobile.celsiusfahrenheit.R;
 
-import elnorio.data.MyApplication;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
-@RunWith(AppTestRunner.class)
-public class AppStartTest {
+/** Jobs 1 and 4: the app starts from the manifest and the main screen comes up. */
+public class AppStartTest extends AppTest {
 
     @Test
     public void startsFromManifestAndShowsMainScreen() {
-        Context app = RuntimeEnvironment.getApplication();
-        assertEquals(MyApplication.class, app.getClass());
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        ActivityMainMenu activity = Robolectric.buildActivity(ActivityMainMenu.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_main).getVisibility());
+        ActivityMainMenu activity = launch().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lyt_progress).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.activity_main).getVisibility());
+
+        idle(4);
+        click(ShadowDialog.getLatestDialog(), "Close");
+        idle(1);
         assertEquals(View.GONE, activity.findViewById(R.id.lyt_progress).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_main).getVisibility());
+        assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE);
+        assertEquals("Celsius", ((TextView) activity.findViewById(R.id.amount_txt1)).getText().toString());
+        assertEquals("Fahrenheit", ((TextView) activity.findViewById(R.id.amount_txt2)).getText().toString());
+        assertEquals(1, prefs.getInt("total_connect", 0));
+        assertTrue(prefs.contains("title1"));
     }
 }
