@@ -56,8 +56,10 @@ public abstract class AppTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
     }
 
-    ActivityController<ActivityMainMenu> launch() {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    /** Launches the manifest's launcher activity, as the home screen does. */
+    static ActivityController<ActivityMainMenu> launch() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return Robolectric.buildActivity(ActivityMainMenu.class, intent).setup();
     }
 

@@ -2,18 +2,15 @@ package elnorio;
 
 import static elnorio.AppTest.click;
 import static elnorio.AppTest.idle;
+import static elnorio.AppTest.launch;
 import static elnorio.AppTest.texts;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.mobile.celsiusfahrenheit.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -26,9 +23,7 @@ public class StartApp {
 
     @Test
     public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityMainMenu activity = Robolectric.buildActivity(ActivityMainMenu.class, launcher).setup().get();
+        ActivityMainMenu activity = launch().get();
         idle(4);
         Dialog ad = ShadowDialog.getLatestDialog();
         if (ad != null && ad.isShowing()) {
