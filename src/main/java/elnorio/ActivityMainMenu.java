@@ -85,8 +85,8 @@ public class ActivityMainMenu extends AppCompatActivity {
     EditText inputEdit;
     TextView resultText;
     String lastInput;
-    static LayoutInflater inflater;
-    static View toastView;
+    LayoutInflater inflater;
+    View toastView;
     ArrayList<UnitItem> currencies;
     UnitAdapter currencyAdapter;
     String fromCurrency, toCurrency;

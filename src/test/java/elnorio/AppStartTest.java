@@ -1,6 +1,7 @@
 package elnorio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,7 +12,11 @@ import androidx.appcompat.app.ActionBar;
 import com.mobile.celsiusfahrenheit.R;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.ref.WeakReference;
 
 /** Jobs 1 and 4: the app starts from the manifest and the main screen comes up. */
 public class AppStartTest extends AppTest {
@@ -32,5 +37,22 @@ public class AppStartTest extends AppTest {
         assertEquals("Fahrenheit", ((TextView) activity.findViewById(R.id.amount_txt2)).getText().toString());
         assertEquals(1, prefs.getInt("total_connect", 0));
         assertTrue(prefs.contains("title1"));
+    }
+
+    @Test
+    public void recreatedScreenLetsTheOldOneGo() throws InterruptedException {
+        ActivityController<ActivityMainMenu> controller = launch();
+        idle(4);
+        click(ShadowDialog.getLatestDialog(), "Close");
+        idle(1);
+        WeakReference<ActivityMainMenu> old = new WeakReference<>(controller.get());
+        controller.recreate(); // the new screen waits for its ad before setupViews runs
+        ShadowDialog.reset();
+        ShadowToast.reset();
+        for (int i = 0; i < 10 && old.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(old.get());
     }
 }
