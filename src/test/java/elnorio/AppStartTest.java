@@ -41,10 +41,7 @@ public class AppStartTest extends AppTest {
 
     @Test
     public void recreatedScreenLetsTheOldOneGo() throws InterruptedException {
-        ActivityController<ActivityMainMenu> controller = launch();
-        idle(4);
-        click(ShadowDialog.getLatestDialog(), "Close");
-        idle(1);
+        ActivityController<ActivityMainMenu> controller = launchOnline();
         WeakReference<ActivityMainMenu> old = new WeakReference<>(controller.get());
         controller.recreate(); // the new screen waits for its ad before setupViews runs
         ShadowDialog.reset();

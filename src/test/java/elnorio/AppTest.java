@@ -65,11 +65,16 @@ public abstract class AppTest {
 
     /** Starts online (outside the EEA) and closes the interstitial, as a user does. */
     ActivityMainMenu startOnline() {
+        return launchOnline().get();
+    }
+
+    /** As startOnline, keeping the controller that drives the activity's lifecycle. */
+    static ActivityController<ActivityMainMenu> launchOnline() {
         ActivityController<ActivityMainMenu> controller = launch();
         idle(4);
         click(ShadowDialog.getLatestDialog(), "Close");
         idle(1);
-        return controller.get();
+        return controller;
     }
 
     void goOffline() {
