@@ -1,7 +1,5 @@
 package elnorio.data;
 
-import J0.A_2;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -11,6 +9,8 @@ import android.util.Log;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.mobile.celsiusfahrenheit.R;
 
 import b1.g_2;
 import b1.l_2;
@@ -80,7 +80,7 @@ public class MyApplication extends Application implements Application.ActivityLi
      */
     private class AppOpenAdManager {
         private boolean shownInSession = false;
-        private final String adUnitId = appContext.getString(A_2.a);
+        private final String adUnitId = appContext.getString(R.string.ad_app_open);
         private o1.a_2 appOpenAd = null;
         private boolean isLoading = false;
         private boolean isShowing = false;
