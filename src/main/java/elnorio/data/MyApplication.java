@@ -12,9 +12,13 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.mobile.celsiusfahrenheit.R;
 
-import b1.g_2;
-import b1.l_2;
-import b1.m_2;
+import ads.AdErrorInfo;
+import ads.AdLoadError;
+import ads.AdRequestParams;
+import ads.FullscreenAdCallback;
+
+import appopen.AppOpenAdUnit;
+import appopen.AppOpenLoadCallback;
 
 import java.util.Date;
 
@@ -81,7 +85,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     private class AppOpenAdManager {
         private boolean shownInSession = false;
         private final String adUnitId = appContext.getString(R.string.ad_app_open);
-        private o1.a_2 appOpenAd = null;
+        private AppOpenAdUnit appOpenAd = null;
         private boolean isLoading = false;
         private boolean isShowing = false;
         private long loadTimeMillis = 0;
@@ -104,11 +108,11 @@ public class MyApplication extends Application implements Application.ActivityLi
                 return;
             }
             isLoading = true;
-            g_2 request = new g_2.a_2().k();
-            o1.a_2.b(context, adUnitId, request,
-                    new o1.b_2() {
+            AdRequestParams request = new AdRequestParams.Builder().build();
+            AppOpenAdUnit.load(context, adUnitId, request,
+                    new AppOpenLoadCallback() {
                         @Override
-                        public void b(o1.a_2 ad) {
+                        public void onLoaded(AppOpenAdUnit ad) {
                             appOpenAd = ad;
                             isLoading = false;
                             loadTimeMillis = new Date().getTime();
@@ -116,9 +120,9 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void a(m_2 loadAdError) {
+                        public void onLoadFailed(AdLoadError loadAdError) {
                             isLoading = false;
-                            Log.d("InterstitialAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                            Log.d("InterstitialAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
                     });
         }
@@ -152,9 +156,9 @@ public class MyApplication extends Application implements Application.ActivityLi
                 return;
             }
 
-            appOpenAd.c(new l_2() {
+            appOpenAd.setCallback(new FullscreenAdCallback() {
                 @Override
-                public void b() {
+                public void onDismissed() {
                     // The ad must be cleared before loadAd; otherwise isAdAvailable still sees it
                     // and the reload is skipped.
                     appOpenAd = null;
@@ -166,22 +170,22 @@ public class MyApplication extends Application implements Application.ActivityLi
                 }
 
                 @Override
-                public void c(b1.b_2 adError) {
+                public void onFailedToShow(AdErrorInfo adError) {
                     appOpenAd = null;
                     isShowing = false;
-                    Log.d("InterstitialAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
+                    Log.d("InterstitialAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                     listener.onShowAdComplete();
                     loadAd(appContext);
                 }
 
                 @Override
-                public void e() {
+                public void onShown() {
                     isShowing = true;
                     Log.d("InterstitialAdManager", "onAdShowedFullScreenContent.");
                 }
             });
-            appOpenAd.d(true);
-            appOpenAd.e(activity);
+            appOpenAd.setImmersiveMode(true);
+            appOpenAd.show(activity);
             shownInSession = true;
         }
 
