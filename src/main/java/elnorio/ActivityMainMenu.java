@@ -163,7 +163,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                 // When this check on the consent instance fails, the consent menu entry is hidden.
                 // Ads then load with the PERSONALIZED status, so the request carries no "npa"
                 // extra.
-                if (!ConsentInformation.getInstance(ActivityMainMenu.this.getApplicationContext()).i()){
+                if (!ConsentInformation.getInstance(ActivityMainMenu.this.getApplicationContext()).isRequestLocationInEeaOrUnknown()){
                     // The menu may not be inflated yet. In that case onCreateOptionsMenu hides the
                     // entry later, based on nonPersonalized.
                     if (consentMenuItem != null) consentMenuItem.setVisible(false);
@@ -300,23 +300,23 @@ public class ActivityMainMenu extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c() {
-                        consentForm.n();
+                    public void onConsentFormLoaded() {
+                        consentForm.show();
                     }
 
                     @Override
-                    public void d() {
+                    public void onConsentFormOpened() {
                     }
                 })
-                .j().i().g();
-        consentForm.m();
+                .withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
+        consentForm.load();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.nav_consent: {
-                ConsentInformation.getInstance(this.getApplicationContext()).p();
+                ConsentInformation.getInstance(this.getApplicationContext()).reset();
                 return true;
             }
             case R.id.nav_others: {

@@ -16,19 +16,19 @@ public class ConsentForm {
         this.builder = builder;
     }
 
-    /** Loads the form: c() when loaded; an error without a privacy URL or when offline. */
-    public void m() {
+    /** Loads the form: loaded, or an error without a privacy URL or when offline. */
+    public void load() {
         if (builder.privacyUrl == null) {
             builder.listener.onConsentFormError("No privacy policy URL");
         } else if (!NetworkUtils.isNetworkAvailable(builder.context)) {
             builder.listener.onConsentFormError("No network connection");
         } else {
-            builder.listener.c();
+            builder.listener.onConsentFormLoaded();
         }
     }
 
-    /** Shows the form, then d(). */
-    public void n() {
+    /** Shows the form, then reports it opened. */
+    public void show() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(builder.context)
                 .setTitle("Ads and your data")
                 .setMessage("Privacy policy: " + builder.privacyUrl)
@@ -40,7 +40,7 @@ public class ConsentForm {
             dialog.setNegativeButton("Non-personalized ads", (d, which) -> choose(ConsentStatus.NON_PERSONALIZED));
         }
         dialog.show();
-        builder.listener.d();
+        builder.listener.onConsentFormOpened();
     }
 
     private void choose(ConsentStatus status) {
@@ -65,19 +65,17 @@ public class ConsentForm {
             return this;
         }
 
-        /** Offers personalized ads. */
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             this.personalized = true;
             return this;
         }
 
-        /** Offers non-personalized ads. */
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             this.nonPersonalized = true;
             return this;
         }
 
-        public ConsentForm g() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the consent SDK's form listener (see README): c() loaded, d() opened.
+// Stand-in for the consent SDK's form listener (see README).
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
@@ -6,7 +6,7 @@ public abstract class ConsentFormListener {
 
     public void onConsentFormError(String errorDescription) {}
 
-    public void c() {}
+    public void onConsentFormLoaded() {}
 
-    public void d() {}
+    public void onConsentFormOpened() {}
 }

@@ -43,13 +43,13 @@ public class ConsentInformation {
     }
 
     /** Whether the request comes from the EEA or an unknown place: the device's region, or none. */
-    public boolean i() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         String country = context.getResources().getConfiguration().locale.getCountry();
         return country.isEmpty() || EEA.contains(country);
     }
 
     /** Resets the stored status, so the form is asked again at the next start. */
-    public void p() {
+    public void reset() {
         setConsentStatus(ConsentStatus.UNKNOWN);
     }
 
