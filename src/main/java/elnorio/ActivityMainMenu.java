@@ -22,7 +22,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -108,13 +107,11 @@ public class ActivityMainMenu extends AppCompatActivity {
                 if (!isIntoCelsiusTemp) {
                     // Fahrenheit to Celsius. For example, 212 gives (212 - 32) / 1.8 = 100. The
                     // comma replacement lets "36,6" parse as 36.6.
-                    Double input = (Double.valueOf(inputEdit.getText().toString().replace(',', '.')) - 32) / 1.8;
-                    resultDouble = input;
+                    resultDouble = (Double.valueOf(inputEdit.getText().toString().replace(',', '.')) - 32) / 1.8;
                 } else {
                     // Celsius to Fahrenheit. For example, 100 * 9 / 5 + 32 = 212, and 37.5 gives
                     // 99.5.
-                    Double input = (Double.valueOf(inputEdit.getText().toString().replace(',', '.')) * 9 / 5) + 32;
-                    resultDouble = input;
+                    resultDouble = (Double.valueOf(inputEdit.getText().toString().replace(',', '.')) * 9 / 5) + 32;
                 }
 
                 // Whole results use the integer-only pattern, so 212.0 shows as "212". Others keep
@@ -213,7 +210,7 @@ public class ActivityMainMenu extends AppCompatActivity {
         setupToolbar();
 
         inflater = this.getLayoutInflater();
-        toastView = inflater.inflate(R.layout.toast_layout, (ViewGroup) findViewById(R.id.toast_view_group));
+        toastView = inflater.inflate(R.layout.toast_layout, findViewById(R.id.toast_view_group));
 
         this.inputEdit = findViewById(R.id.edt_from);
         this.resultText = findViewById(R.id.txt_converted);
@@ -376,7 +373,7 @@ public class ActivityMainMenu extends AppCompatActivity {
 
                 return HttpUtils.postJson("http://www.links.exampleapps.example/api/link", json);
             }catch (Exception e){
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 
@@ -792,13 +789,13 @@ public class ActivityMainMenu extends AppCompatActivity {
                 lyt_other_action.setVisibility(View.VISIBLE);
             }
 
-            Button btnTrad1 = (Button) dialog.findViewById(R.id.trad1);
+            Button btnTrad1 = dialog.findViewById(R.id.trad1);
             btnTrad1.setText(title1);
 
-            Button btnTrad2 = (Button) dialog.findViewById(R.id.trad2);
+            Button btnTrad2 = dialog.findViewById(R.id.trad2);
             btnTrad2.setText(title2);
 
-            Button btnTrad3 = (Button) dialog.findViewById(R.id.trad3);
+            Button btnTrad3 = dialog.findViewById(R.id.trad3);
             btnTrad3.setText(title3);
 
             dialog.findViewById(R.id.trad1).setOnClickListener(new View.OnClickListener() {
@@ -826,7 +823,7 @@ public class ActivityMainMenu extends AppCompatActivity {
             dialog.findViewById(R.id.trad2).setVisibility(TextUtils.isEmpty(title2) ? View.GONE : View.VISIBLE);
             dialog.findViewById(R.id.trad3).setVisibility(TextUtils.isEmpty(title3) ? View.GONE : View.VISIBLE);
 
-            TextView content = (TextView) dialog.findViewById(R.id.content);
+            TextView content = dialog.findViewById(R.id.content);
             content.setText(Html.fromHtml(getString(R.string.support_app)));
 
             dialog.findViewById(R.id.bt_rate).setOnClickListener(new View.OnClickListener() {
@@ -885,9 +882,9 @@ public class ActivityMainMenu extends AppCompatActivity {
 
     private void bindFromCurrency(UnitItem srcCurrency) {
 
-        TextView srcAmount = (TextView) findViewById(R.id.amount_txt1);
-        TextView srcCurrencyCode = (TextView)findViewById(R.id.currency_type1);
-        ImageView imageView = (ImageView)findViewById(R.id.country_flag1);
+        TextView srcAmount = findViewById(R.id.amount_txt1);
+        TextView srcCurrencyCode = findViewById(R.id.currency_type1);
+        ImageView imageView = findViewById(R.id.country_flag1);
 
         srcAmount.setText(srcCurrency.getName());
         srcCurrencyCode.setText(srcCurrency.getType());
@@ -899,9 +896,9 @@ public class ActivityMainMenu extends AppCompatActivity {
 
     private void bindToCurrency(UnitItem toCurrency) {
 
-        TextView toAmount = (TextView) findViewById(R.id.amount_txt2);
-        TextView toCurrencyCode = (TextView)findViewById(R.id.currency_type2);
-        ImageView imageView = (ImageView)findViewById(R.id.country_flag2);
+        TextView toAmount = findViewById(R.id.amount_txt2);
+        TextView toCurrencyCode = findViewById(R.id.currency_type2);
+        ImageView imageView = findViewById(R.id.country_flag2);
 
         toAmount.setText(toCurrency.getName());
         toCurrencyCode.setText(toCurrency.getType());
