@@ -86,25 +86,25 @@ public class ActivityMainMenu extends AppCompatActivity {
     String lastInput;
     LayoutInflater inflater;
     View toastView;
-    ArrayList<UnitItem> currencies;
-    UnitAdapter currencyAdapter;
-    String fromCurrency, toCurrency;
+    ArrayList<UnitItem> units;
+    UnitAdapter unitAdapter;
+    String fromUnit, toUnit;
     double scaleFactor = 119.33174224343675;
     ImageView swapButton;
     boolean swapped = false;
 
     /**
-     * Converts the keypad text between the two scales and writes it to resultText. Despite the
-     * parameter name, true reads the input as Celsius and yields Fahrenheit, and false does the
-     * reverse. Empty input clears the result, and unparsable input flags an error instead.
+     * Converts the keypad text between the two scales and writes it to resultText. True reads the
+     * input as Celsius and yields Fahrenheit, and false does the reverse. Empty input clears the
+     * result, and unparsable input flags an error instead.
      */
-    private void convertValue(boolean isIntoCelsiusTemp) {
+    private void convertValue(boolean fromCelsius) {
         Double resultDouble;
         try {
             inputEdit.setError(null);
 
             if (!TextUtils.isEmpty(inputEdit.getText().toString())) {
-                if (!isIntoCelsiusTemp) {
+                if (!fromCelsius) {
                     // Fahrenheit to Celsius. For example, 212 gives (212 - 32) / 1.8 = 100. The
                     // comma replacement lets "36,6" parse as 36.6.
                     resultDouble = (Double.valueOf(inputEdit.getText().toString().replace(',', '.')) - 32) / 1.8;
@@ -214,7 +214,7 @@ public class ActivityMainMenu extends AppCompatActivity {
 
         this.inputEdit = findViewById(R.id.edt_from);
         this.resultText = findViewById(R.id.txt_converted);
-        this.currencies = new ArrayList<>();
+        this.units = new ArrayList<>();
         this.swapButton = findViewById(R.id.image_view);
 
         // The on-screen keypad is the input, so the system keyboard is suppressed on focus. Before
@@ -601,14 +601,14 @@ public class ActivityMainMenu extends AppCompatActivity {
 
     public void showMainContent(){
         LinearLayout lay_progress = this.findViewById(R.id.lyt_progress);
-        LinearLayout lay_contact = this.findViewById(R.id.activity_main);
+        LinearLayout lay_content = this.findViewById(R.id.activity_main);
 
         ViewAnimation.fadeOut(lay_progress);
         Handler h = new Handler();
         // The main content fades in 400 ms after the progress fade-out starts.
         h.postDelayed(new Runnable() {
             public void run() {
-                ViewAnimation.fadeIn(lay_contact);
+                ViewAnimation.fadeIn(lay_content);
             }
         }, 400);
     }
@@ -880,31 +880,31 @@ public class ActivityMainMenu extends AppCompatActivity {
         }
     }
 
-    private void bindFromCurrency(UnitItem srcCurrency) {
+    private void bindFromUnit(UnitItem srcUnit) {
 
-        TextView srcAmount = findViewById(R.id.amount_txt1);
-        TextView srcCurrencyCode = findViewById(R.id.currency_type1);
+        TextView srcUnitName = findViewById(R.id.amount_txt1);
+        TextView srcUnitType = findViewById(R.id.currency_type1);
         ImageView imageView = findViewById(R.id.country_flag1);
 
-        srcAmount.setText(srcCurrency.getName());
-        srcCurrencyCode.setText(srcCurrency.getType());
-        imageView.setImageResource(srcCurrency.getIconRes());
+        srcUnitName.setText(srcUnit.getName());
+        srcUnitType.setText(srcUnit.getType());
+        imageView.setImageResource(srcUnit.getIconRes());
 
         // Only the name is kept, and updateConversion compares it with the list entries.
-        fromCurrency = srcCurrency.getName();
+        fromUnit = srcUnit.getName();
     }
 
-    private void bindToCurrency(UnitItem toCurrency) {
+    private void bindToUnit(UnitItem toUnit) {
 
-        TextView toAmount = findViewById(R.id.amount_txt2);
-        TextView toCurrencyCode = findViewById(R.id.currency_type2);
+        TextView toUnitName = findViewById(R.id.amount_txt2);
+        TextView toUnitType = findViewById(R.id.currency_type2);
         ImageView imageView = findViewById(R.id.country_flag2);
 
-        toAmount.setText(toCurrency.getName());
-        toCurrencyCode.setText(toCurrency.getType());
-        imageView.setImageResource(toCurrency.getIconRes());
+        toUnitName.setText(toUnit.getName());
+        toUnitType.setText(toUnit.getType());
+        imageView.setImageResource(toUnit.getIconRes());
 
-        this.toCurrency = toCurrency.getName();
+        this.toUnit = toUnit.getName();
     }
 
     public void setupConverter(){
@@ -912,16 +912,16 @@ public class ActivityMainMenu extends AppCompatActivity {
 
         // The order is relied on. updateConversion treats index 0 as Celsius, and the swap button
         // uses the fixed indices 0 and 1.
-        currencies.add(new UnitItem("Celsius","", R.drawable.celsius));
-        currencies.add(new UnitItem("Fahrenheit","", R.drawable.fahrenheit));
+        units.add(new UnitItem("Celsius","", R.drawable.celsius));
+        units.add(new UnitItem("Fahrenheit","", R.drawable.fahrenheit));
 
-        this.currencyAdapter = new UnitAdapter(this,R.layout.spinner_item, this.currencies,res);
+        this.unitAdapter = new UnitAdapter(this,R.layout.spinner_item, this.units,res);
 
-        bindFromCurrency(currencies.get(0));
-        bindToCurrency(currencies.get(1));
+        bindFromUnit(units.get(0));
+        bindToUnit(units.get(1));
 
         // The input is still empty here, so the result starts blank.
-        updateConversion(fromCurrency, toCurrency);
+        updateConversion(fromUnit, toUnit);
 
         AutofitHelper.create(this.inputEdit);
         AutofitHelper.create(this.resultText);
@@ -938,7 +938,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                 // To check if data has been entered to convert from or not.
                 if (s.toString().trim().length()>0){
 
-                    updateConversion(fromCurrency,toCurrency);
+                    updateConversion(fromUnit,toUnit);
 
                 }
                 else
@@ -956,33 +956,33 @@ public class ActivityMainMenu extends AppCompatActivity {
             public void onClick(View v) {
                 // Index 0 is Celsius and index 1 is Fahrenheit. Swapped false means the default
                 // Celsius-to-Fahrenheit direction, so the first tap makes Fahrenheit the source.
-                UnitItem startCurrency = currencies.get(0);
-                UnitItem endCurrency = currencies.get(1);
+                UnitItem startUnit = units.get(0);
+                UnitItem endUnit = units.get(1);
                 if (swapped){
-                    bindFromCurrency(startCurrency);
-                    bindToCurrency(endCurrency);
+                    bindFromUnit(startUnit);
+                    bindToUnit(endUnit);
                 } else {
-                    bindFromCurrency(endCurrency);
-                    bindToCurrency(startCurrency);
+                    bindFromUnit(endUnit);
+                    bindToUnit(startUnit);
                 }
 
                 swapped = !swapped;
 
-                updateConversion(fromCurrency, toCurrency);
+                updateConversion(fromUnit, toUnit);
             }
         });
 
     }
 
-    public void updateConversion(String fromCurrency, String toCurrency){
+    public void updateConversion(String fromUnit, String toUnit){
 
         // Units are matched by name, ignoring case. The same unit on both sides echoes the raw
         // input. A source equal to index 0 (Celsius) converts to Fahrenheit, and anything else
         // converts Fahrenheit to Celsius.
-        if (fromCurrency.equalsIgnoreCase(toCurrency)){
+        if (fromUnit.equalsIgnoreCase(toUnit)){
             this.lastInput = this.inputEdit.getText().toString();
             this.resultText.setText(this.lastInput);
-        }else if (fromCurrency.equalsIgnoreCase(currencies.get(0).getName())){
+        }else if (fromUnit.equalsIgnoreCase(units.get(0).getName())){
             convertValue(true);
         }else{
             convertValue(false);
