@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: MyApplication loads the app open ad at the process start and shows it on request. */
+/** MyApplication loads the app open ad at the process start and shows it on request. */
 public class AppOpenAdTest extends AppTest {
     int completed;
 

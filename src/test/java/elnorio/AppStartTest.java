@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.ref.WeakReference;
 
-/** Jobs 1 and 4: the app starts from the manifest and the main screen comes up. */
+/** The app starts from the manifest and the main screen comes up. */
 public class AppStartTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import com.mobile.celsiusfahrenheit.R;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 5, 6 and 7: the keypad, the conversion and the swap, driven from the main screen. */
+/** The keypad, the conversion and the swap, driven from the main screen. */
 public class ConverterTest extends AppTest {
     ActivityMainMenu activity;
     EditText input;

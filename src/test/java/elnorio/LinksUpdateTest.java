@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-/** Job 12: the quit dialog's links come from the links server stand-in. */
+/** The quit dialog's links come from the links server stand-in. */
 public class LinksUpdateTest extends AppTest {
 
     @Test

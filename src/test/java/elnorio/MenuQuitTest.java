@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
-/** Jobs 8 to 11: options menu, rating, back and the quit dialog, and the rating prompt. */
+/** Options menu, rating, back and the quit dialog, and the rating prompt. */
 public class MenuQuitTest extends AppTest {
     static final String MARKET = "market://details?id=";
 

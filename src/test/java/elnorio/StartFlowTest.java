@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 and 3: ad consent and the interstitial at start, each path ending on the main screen. */
+/** Ad consent and the interstitial at start, each path ending on the main screen. */
 public class StartFlowTest extends AppTest {
 
     static boolean mainShown(ActivityMainMenu activity) {
