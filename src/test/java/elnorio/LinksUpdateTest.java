@@ -3,7 +3,6 @@ package elnorio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.mobile.celsiusfahrenheit.R;
 
@@ -28,8 +27,7 @@ public class LinksUpdateTest extends AppTest {
 
         MenuQuitTest.select(activity, R.id.nav_quit);
         click(ShadowDialog.getLatestDialog(), "Kilograms Pounds");
-        assertEquals("market://details?id=com.mobile.kilogramspounds",
-                shadowOf(activity).getNextStartedActivity().getData().toString());
+        assertEquals(MenuQuitTest.MARKET + "com.mobile.kilogramspounds", MenuQuitTest.nextStarted(activity));
     }
 
     @Test
